@@ -1,0 +1,7 @@
+package app.genius.common.utils;
+
+/**
+ * Declares no members, so it has no behaviour to preserve.
+ */
+public class Arithmetics {
+}

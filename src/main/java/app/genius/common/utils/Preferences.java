@@ -1,0 +1,76 @@
+package app.genius.common.utils;
+
+import android.content.SharedPreferences;
+
+import app.genius.common.AGApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds one instance per preferences file name, created on the first request.
+ */
+public class Preferences {
+    // need to sync
+    public static Map cache = new HashMap();
+    public SharedPreferences prefs;
+
+    // Lock striping: keys are mapped onto cached Integer instances
+    public final Object lockFor(String key) {
+        // hashCode % 128 falls in -127 to 127, inside Integer's autobox cache, so a key always
+        // boxes to the same lock object. Different keys may share one lock.
+        int n = 128;
+        return key.hashCode() % n;
+    }
+
+    public Preferences(SharedPreferences prefs) {
+        this.prefs = prefs;
+    }
+
+    public synchronized static Preferences get(String prefName) {
+        Preferences p = (Preferences) cache.get(prefName);
+        if (p == null) {
+            p = new Preferences(AGApplication.getAppContext().getSharedPreferences(prefName, 0));
+            cache.put(prefName, p);
+        }
+        return p;
+    }
+
+    public static Preferences getDefault() {
+        // This is the file name Android uses for default shared preferences.
+        return get(AGApplication.getAppContext().getPackageName() + "_preferences");
+    }
+
+    public void putLong2(String key, long value) {
+        Object lock = lockFor(key);
+        synchronized (lock) {
+            this.prefs.edit().putLong(key, value).apply();
+        }
+    }
+
+    public long getLong(String key, long defValue) {
+        return this.prefs.getLong(key, defValue);
+    }
+
+    public boolean getBoolean(String key, boolean z) {
+        return this.prefs.getBoolean(key, z);
+    }
+
+    public void putBoolean2(String key, boolean value) {
+        Object lock = lockFor(key);
+        synchronized (lock) {
+            this.prefs.edit().putBoolean(key, value).apply();
+        }
+    }
+
+    public String getString(String key, String defValue) {
+        return this.prefs.getString(key, defValue);
+    }
+
+    public void putString2(String key, String value) {
+        Object lock = lockFor(key);
+        synchronized (lock) {
+            this.prefs.edit().putString(key, value).apply();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.genius.common.utils;
+
+/**
+ * Declares no members, so there is no behaviour here to preserve.
+ */
+public class Strings {
+}

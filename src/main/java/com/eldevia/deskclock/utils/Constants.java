@@ -1,0 +1,7 @@
+package com.eldevia.deskclock.utils;
+
+/**
+ * Declares no fields or methods; it has only the implicit default constructor.
+ */
+public class Constants {
+}
