@@ -10,6 +10,8 @@ public final class R {
 
   public static final class array {
 
+    public static int cities = 2130903040;
+
     public static int a = 2130903048;
 
     public static int b = 2130903050;
@@ -177,6 +179,18 @@ public final class R {
   }
 
   public static final class id {
+
+    public static int clock = 2131427328;
+
+    public static int city_list = 2131427329;
+
+    public static int empty_view = 2131427330;
+
+    public static int welcome_container = 2131427331;
+
+    public static int city_name = 2131427332;
+
+    public static int city_time = 2131427334;
 
     public static int A = 2131427527;
 
@@ -577,6 +591,10 @@ public final class R {
 
   public static final class layout {
 
+    public static int activity_main = 2131623936;
+
+    public static int city_item = 2131623937;
+
     public static int A = 2131624156;
 
     public static int B = 2131624157;
@@ -737,6 +755,14 @@ public final class R {
   }
 
   public static final class string {
+
+    public static int menu_language = 2132017152;
+
+    public static int menu_rate = 2132017153;
+
+    public static int menu_privacy = 2132017154;
+
+    public static int menu_ads_debug = 2132017155;
 
     public static int A = 2132017551;
 
@@ -1286,6 +1312,8 @@ public final class R {
   }
 
   public static final class xml {
+
+    public static int remote_config_defaults = 2132213760;
 
     public static int a = 2132213776;
 

@@ -118,7 +118,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements Lang
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m();
+            actionBar.hide();
         }
 
         setContentView(R.layout.language_selection_activity);

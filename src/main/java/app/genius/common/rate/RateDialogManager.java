@@ -96,9 +96,9 @@ public final class RateDialogManager {
     public static void showDialog(Context context) {
         RateStarContainer starContainer = (RateStarContainer) LayoutInflater.from(context).inflate(R.layout.rate_dialog, null);
         AlertDialog dialog = new MaterialAlertDialogBuilder(context, R.style.StyleX_MaterialAlertDialog_Centered_FullWidthButtons)
-                .x(starContainer)
-                .d(false)
-                .y();
+                .setView(starContainer)
+                .setCancelable(false)
+                .show();
         // The container closes the prompt through this dialog, so it must be set before any button
         // is clicked.
         starContainer.setDialog(dialog);

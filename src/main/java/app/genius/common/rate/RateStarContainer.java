@@ -69,7 +69,7 @@ public class RateStarContainer extends ConstraintLayout implements View.OnClickL
 
     public final void showAnimation(int index) {
         animationView.setAnimation(STAR_ANIMATION_IDS[index]);
-        animationView.v();
+        animationView.playAnimation();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class RateStarContainer extends ConstraintLayout implements View.OnClickL
         animationView.setRepeatCount(0);
         animationView.setSpeed(1.0f);
         animationView.setAnimation(R.raw.rate_default);
-        animationView.v();
+        animationView.playAnimation();
 
         titleView = findViewById(R.id.title);
         subtitleView = findViewById(R.id.subtitle);

@@ -41,7 +41,7 @@ public class Preferences {
         return get(AGApplication.getAppContext().getPackageName() + "_preferences");
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         Object lock = lockFor(key);
         synchronized (lock) {
             this.prefs.edit().putLong(key, value).apply();
@@ -56,14 +56,14 @@ public class Preferences {
         return this.prefs.getBoolean(key, z);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         Object lock = lockFor(key);
         synchronized (lock) {
             this.prefs.edit().putBoolean(key, value).apply();
         }
     }
 
-    public String getString(String key, String defValue) {
+    public String getString2(String key, String defValue) {
         return this.prefs.getString(key, defValue);
     }
 

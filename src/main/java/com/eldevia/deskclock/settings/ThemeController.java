@@ -37,7 +37,7 @@ public class ThemeController {
     }
 
     public static void refreshActivity(Activity activity) {
-        ActivityCompat.f(activity);
+        ActivityCompat.recreate(activity);
     }
 
     public static void applySetting(ThemeController.Setting newSetting) {
@@ -46,7 +46,7 @@ public class ThemeController {
 
         while (iterator.hasNext()) {
             Activity activity = (Activity) iterator.next();
-            ActivityCompat.f(activity);
+            ActivityCompat.recreate(activity);
         }
 
     }

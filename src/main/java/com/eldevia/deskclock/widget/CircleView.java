@@ -77,7 +77,7 @@ public class CircleView extends View {
 
         // Center, radius and gravity default to 0; a gravity of 0 means the stored offsets and
         // radius are used as given.
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.a, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.attributeIds, defStyleAttr, 0);
 
         try {
             gravity = a.getInt(R.styleable.b, 0);
