@@ -13,7 +13,7 @@ import unnamed.AdsDebugViewModel
 /** Hosts the ads-SDK settings debug screen. */
 class AdsDebugActivity : ComponentActivity() {
     val viewModel: AdsDebugViewModel by viewModels {
-        viewModelFactory { initializer { AdsDebugViewModel(AdSettingsProvider(this@AdsDebugActivity)) } }
+        viewModelFactory { initializer { AdsDebugViewModel(AdSettingsProvider(applicationContext)) } }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
