@@ -423,7 +423,7 @@ public final class CityDAO {
 
         // A third part, when present, supplies the separate name; otherwise the display name is
         // reused.
-        String separateCity = parsing.length == 3 ? parsing[2] : cityName;
+        String separateCity = parsing.length >= 3 ? parsing[2] : cityName;
         // The id comes from the first run of digits in the short code: "A12" gives 12, "B3C45"
         // gives 3, and a code with no digits gives -1. A run too long for an int makes parseInt
         // throw NumberFormatException.
