@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onPermissionsGranted() {
         FinishAnimationFragment fragment = new FinishAnimationFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.welcome_container, fragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.welcome_container, fragment).commitNowAllowingStateLoss();
         fragment.animationView.playAnimation();
         fragment.beginTipView.setOnClickListener(v -> {
             Preferences.getDefault().putBoolean(KEY_WELCOME_FINISHED, true);
