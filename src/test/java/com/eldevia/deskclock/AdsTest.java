@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import app.genius.common.AGApplication;
 import app.genius.common.AGModuleConfig;
@@ -54,6 +57,15 @@ public class AdsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    // The text reads against the colour of the nearest view behind it that has one: contrast 4.5:1 or more.
+    static void assertReadable(TextView t) {
+        View behind = t;
+        while (behind.getBackground() == null) behind = (View) behind.getParent();
+        int bg = ((ColorDrawable) behind.getBackground().getCurrent()).getColor();
+        double contrast = ColorUtils.calculateContrast(t.getCurrentTextColor(), bg);
+        assertTrue(t.getText() + ": " + contrast, contrast >= 4.5);
+    }
+
     // Back on the launcher shows the sized, non-cancelable exit dialog with its ad; No stays, Yes finishes.
     @Test
     public void exitDialogFromLauncherBack() {
@@ -69,6 +81,7 @@ public class AdsTest {
         AGNativeAdView ad = activity.exitAdManager.adView;
         assertSame(dialog.findViewById(R.id.btn_yes).getParent().getParent(), ad.getParent());
         assertEquals("Test ad", text(ad, R.id.ad_headline));
+        assertReadable(ad.findViewById(R.id.ad_body));
         dialog.findViewById(R.id.btn_no).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
@@ -90,6 +103,9 @@ public class AdsTest {
         assertEquals("Test ad", text(ad, R.id.ad_headline));
         assertEquals("This is a test ad for ad unit language-native-ad-unit.", text(ad, R.id.ad_body));
         assertEquals("Test ad", text(ad, R.id.ad_call_to_action));
+        for (int id : new int[] {R.id.ad_headline, R.id.ad_body}) {
+            assertReadable(ad.findViewById(id));
+        }
     }
 
     // First foreground loads the app-open ad, the second shows it; dismissing stores the time, logs events, reloads.
@@ -104,6 +120,7 @@ public class AdsTest {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         assertTrue(m.isShowingAd);
+        assertReadable((TextView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0));
         ad.dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(Preferences.getDefault().getLong("app_open_ad_last_time", 0) > 0);

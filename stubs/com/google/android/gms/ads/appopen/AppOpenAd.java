@@ -51,7 +51,7 @@ public final class AppOpenAd {
 
     public void show(Activity activity) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView text = new TextView(activity);
+        TextView text = new TextView(dialog.getContext());
         text.setGravity(Gravity.CENTER);
         text.setText("Test ad (" + adUnitId + ")\nTap to close");
         text.setOnClickListener(v -> dialog.dismiss());
