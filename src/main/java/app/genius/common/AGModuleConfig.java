@@ -16,25 +16,25 @@ public class AGModuleConfig {
    * Setters return this for chaining; each build() call gives a separate config.
    */
   public static class Builder {
-    public String clientId;
-    public String apiKey;
-    public String projectId;
+    public String feedbackEmail;
+    public String privacyUrl;
+    public String eulaUrl;
     public String adUnitId;
-    public String environment;
-    public String baseUrl;
+    public String exitAdUnitId;
+    public String languageAdUnitId;
 
-    public Builder setClientId(String clientId) {
-      this.clientId = clientId;
+    public Builder setFeedbackEmail(String feedbackEmail) {
+      this.feedbackEmail = feedbackEmail;
       return this;
     }
 
-    public Builder setApiKey(String apiKey) {
-      this.apiKey = apiKey;
+    public Builder setPrivacyUrl(String privacyUrl) {
+      this.privacyUrl = privacyUrl;
       return this;
     }
 
-    public Builder setProjectId(String projectId) {
-      this.projectId = projectId;
+    public Builder setEulaUrl(String eulaUrl) {
+      this.eulaUrl = eulaUrl;
       return this;
     }
 
@@ -43,43 +43,43 @@ public class AGModuleConfig {
       return this;
     }
 
-    public Builder setEnvironment(String environment) {
-      this.environment = environment;
+    public Builder setExitAdUnitId(String exitAdUnitId) {
+      this.exitAdUnitId = exitAdUnitId;
       return this;
     }
 
-    public Builder setBaseUrl(String baseUrl) {
-      this.baseUrl = baseUrl;
+    public Builder setLanguageAdUnitId(String languageAdUnitId) {
+      this.languageAdUnitId = languageAdUnitId;
       return this;
     }
 
     public AGModuleConfig build() {
-      // Only these three are required; adUnitId, environment and baseUrl may stay null.
-      if (clientId == null || apiKey == null || projectId == null) {
+      // Only these three are required; adUnitId, exitAdUnitId and languageAdUnitId may stay null.
+      if (feedbackEmail == null || privacyUrl == null || eulaUrl == null) {
         throw new IllegalStateException("Required fields must not be null");
       }
       return new AGModuleConfig(this);
     }
   }
 
-  public final String clientId;
-  public final String apiKey;
-  public final String projectId;
+  public final String feedbackEmail;
+  public final String privacyUrl;
+  public final String eulaUrl;
   public final String adUnitId;
-  public final String environment;
-  public final String baseUrl;
+  public final String exitAdUnitId;
+  public final String languageAdUnitId;
 
   /**
    * Values are copied at construction, so later setter calls on the same builder do not change
    * this config.
    */
   public AGModuleConfig(Builder builder) {
-    this.clientId = builder.clientId;
-    this.apiKey = builder.apiKey;
-    this.projectId = builder.projectId;
+    this.feedbackEmail = builder.feedbackEmail;
+    this.privacyUrl = builder.privacyUrl;
+    this.eulaUrl = builder.eulaUrl;
     this.adUnitId = builder.adUnitId;
-    this.environment = builder.environment;
-    this.baseUrl = builder.baseUrl;
+    this.exitAdUnitId = builder.exitAdUnitId;
+    this.languageAdUnitId = builder.languageAdUnitId;
   }
 
   public static void init(Builder builder) {
@@ -87,27 +87,27 @@ public class AGModuleConfig {
     instance = builder.build();
   }
 
-  public String getClientId() {
-    return clientId;
+  public String getFeedbackEmail() {
+    return feedbackEmail;
   }
 
-  public String getApiKey() {
-    return apiKey;
+  public String getPrivacyUrl() {
+    return privacyUrl;
   }
 
-  public String getProjectId() {
-    return projectId;
+  public String getEulaUrl() {
+    return eulaUrl;
   }
 
   public String getAdUnitId() {
     return adUnitId;
   }
 
-  public String getEnvironment() {
-    return environment;
+  public String getExitAdUnitId() {
+    return exitAdUnitId;
   }
 
-  public String getBaseUrl() {
-    return baseUrl;
+  public String getLanguageAdUnitId() {
+    return languageAdUnitId;
   }
 }

@@ -22,12 +22,12 @@ public class ClockApplication extends AGApplication {
     @Override
     public void initModules() {
         AGModuleConfig.init(new AGModuleConfig.Builder()
-                .setClientId("feedback@example.com")
-                .setProjectId("https://example.com/eula")
-                .setApiKey("https://example.com/privacy")
+                .setFeedbackEmail("feedback@example.com")
+                .setEulaUrl("https://example.com/eula")
+                .setPrivacyUrl("https://example.com/privacy")
                 .setAdUnitId("app-open-ad-unit")
-                .setEnvironment("exit-native-ad-unit")
-                .setBaseUrl("language-native-ad-unit"));
+                .setExitAdUnitId("exit-native-ad-unit")
+                .setLanguageAdUnitId("language-native-ad-unit"));
         AGAnalytics.setAnalytics(new FirebaseAnalyticsImpl(this));
         ThemeController.registerCallbacks(this);
         RateDialogManager.recordInstallTime();

@@ -80,7 +80,7 @@ public class AdsTest {
                 dialog.getWindow().getAttributes().width);
         AGNativeAdView ad = activity.exitAdManager.adView;
         assertSame(dialog.findViewById(R.id.btn_yes).getParent().getParent(), ad.getParent());
-        assertEquals("Test ad", text(ad, R.id.ad_headline));
+        assertEquals("This is a test ad for ad unit exit-native-ad-unit.", text(ad, R.id.ad_body));
         assertReadable(ad.findViewById(R.id.ad_body));
         dialog.findViewById(R.id.btn_no).performClick();
         assertFalse(dialog.isShowing());
@@ -172,7 +172,7 @@ public class AdsTest {
         assertTrue(m.isLoading);
         ShadowLooper.idleMainLooper();
         m.appOpenAd = null;
-        AGModuleConfig.init(new AGModuleConfig.Builder().setClientId("c").setApiKey("k").setProjectId("p").setAdUnitId(""));
+        AGModuleConfig.init(new AGModuleConfig.Builder().setFeedbackEmail("c").setPrivacyUrl("k").setEulaUrl("p").setAdUnitId(""));
         m.loadAd(app);
         ShadowLooper.idleMainLooper();
         assertNull(m.appOpenAd);

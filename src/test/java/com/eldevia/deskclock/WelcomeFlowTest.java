@@ -225,7 +225,7 @@ public class WelcomeFlowTest {
         assertEquals(a.getString(com.genius.common.R.string.no_browser_app_found), ShadowToast.getTextOfLatestToast());
     }
 
-    // Callback orders of the form and not-required paths; form load failure; update failure with and without canRequestAds.
+    // Callback orders of the form (closed without consent: no grant) and not-required paths; form load failure; update failure with and without canRequestAds.
     @Test
     public void consentBranches() {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
@@ -240,6 +240,9 @@ public class WelcomeFlowTest {
         };
         UMPManager u = new UMPManager(act);
         u.callback = cb;
+        u.onConsentFormDismissed(cb, null);
+        assertEquals(List.of("closed"), calls);
+        calls.clear();
         u.loadConsentForm(cb);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("finished", "error"), calls);

@@ -116,8 +116,7 @@ public class AGNativeAdView extends FrameLayout {
     }
 
     /**
-     * Swaps the placeholder for the ad. The field is cleared after binding, so releaseAd and
-     * onAdLoaded never destroy the ad now on screen, and loadAd2 may request again.
+     * Swaps the placeholder for the ad. The ad stays held, so releaseAd destroys it.
      */
     public final void showAd() {
         NativeAdView adView = findViewById(R.id.native_ad_view);
@@ -129,7 +128,6 @@ public class AGNativeAdView extends FrameLayout {
         NativeAd ad = this.nativeAd;
         if (ad != null) {
             populateAdView(adView, ad);
-            this.nativeAd = null;
         }
     }
 

@@ -50,7 +50,7 @@ public class ExitAdManager {
         if (adView != null) return;
 
         adView = new AGNativeAdView(activity, false);
-        adView.setAdUnitId(AGModuleConfig.getInstance().getEnvironment());
+        adView.setAdUnitId(AGModuleConfig.getInstance().getExitAdUnitId());
         adView.loadAd2();
     }
 

@@ -133,7 +133,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements Lang
         // Uses the medium layout. showWhenReady is called before the ad arrives, so it appears
         // once loaded.
         AGNativeAdView adView = new AGNativeAdView(this, true);
-        adView.setAdUnitId(AGModuleConfig.getInstance().getBaseUrl());
+        adView.setAdUnitId(AGModuleConfig.getInstance().getLanguageAdUnitId());
         adView.loadAd2();
         adView.setHighlighted(false);
         adView.showWhenReady();

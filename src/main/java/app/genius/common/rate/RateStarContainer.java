@@ -63,8 +63,10 @@ public class RateStarContainer extends ConstraintLayout implements View.OnClickL
     }
 
     public final void onRelease(int starIndex) {
-        // Replays the animation for the star under the finger when the drag ends.
-        showAnimation(starIndex);
+        // Replays the animation of the chosen rating when the drag ends; before a choice there is none.
+        if (rating >= 0) {
+            showAnimation(rating);
+        }
     }
 
     public final void showAnimation(int index) {

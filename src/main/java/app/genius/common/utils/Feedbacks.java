@@ -85,7 +85,7 @@ public class Feedbacks {
      */
     public static void sendFeedbackEmail(Activity activity) {
         String feedbackBody = buildFeedbackBody(activity);
-        String emailAddress = AGModuleConfig.getInstance().getClientId();
+        String emailAddress = AGModuleConfig.getInstance().getFeedbackEmail();
 
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO)
                 .setData(Uri.parse("mailto:" + emailAddress));

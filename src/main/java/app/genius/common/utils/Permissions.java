@@ -32,14 +32,15 @@ public class Permissions {
      * Checks once a second, starting immediately, and gives up after 60 checks.
      */
     public static void startPolling(final Runnable onGranted) {
-        pollTimer = new Timer();
-        pollTimer.schedule(new TimerTask() {
+        stopPolling();
+        final Timer timer = pollTimer = new Timer();
+        timer.schedule(new TimerTask() {
             public int tickCount;
 
             @Override
             public void run() {
                 if (++tickCount > 60) { // max 60 seconds
-                    cancel();
+                    timer.cancel();
                     return;
                 }
                 boolean granted = hasOverlayPermission();
@@ -47,7 +48,7 @@ public class Permissions {
                 if (granted) {
                     // Cancelling first means onGranted runs at most once; the pad is then closed
                     // through START_TO 3.
-                    cancel();
+                    timer.cancel();
                     Threads.postToMainThread(onGranted);
                     SettingLauncherPadActivity.launchAndClose(AGApplication.getAppContext());
                 }

@@ -212,8 +212,8 @@ public class UMPManager {
     }
 
     /**
-     * The live data is set true on both the error and the closed paths. onConsentFinished fires
-     * only when ads can be requested.
+     * The live data is set true on both the error and the closed paths. onConsentFinished and
+     * onAdsConsentGranted fire only when ads can be requested.
      */
     public final void onConsentFormDismissed(ConsentCallback callback, FormError error) {
             if (error != null) {
@@ -225,8 +225,8 @@ public class UMPManager {
                 if (consentInformation.canRequestAds()) {
                     // notify
                     notifyCallbackFinished();
+                    grantAdsConsent();
                 }
-                grantAdsConsent();
                 callback.onConsentFormClosed();
             }
             consentResultLiveData.postValue(true);

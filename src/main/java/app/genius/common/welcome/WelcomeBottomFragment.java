@@ -375,9 +375,9 @@ public class WelcomeBottomFragment extends Fragment implements EasyPermissions.P
         SpannableStringBuilder spannableString = createLinkText(requireActivity(),
                 getString(R.string.welcome_privacy_agreement, getString(R.string.welcome_eula), getString(R.string.welcome_privacy)),
         getString(R.string.welcome_eula),
-                AGModuleConfig.getInstance().getProjectId(),
+                AGModuleConfig.getInstance().getEulaUrl(),
                 getString(R.string.welcome_privacy),
-                AGModuleConfig.getInstance().getApiKey());
+                AGModuleConfig.getInstance().getPrivacyUrl());
 
         privacyText.setText(spannableString);
     }
