@@ -184,17 +184,17 @@ public class AdsTest {
     public void nativeAdViewRules() {
         AGNativeAdView v = new AGNativeAdView(app, false);
         v.setAdUnitId("");
-        v.loadAd2();
+        v.loadAd();
         ShadowLooper.idleMainLooper();
         assertNull(v.nativeAd);
         v.setAdUnitId("unit");
-        v.loadAd2();
-        v.loadAd2();
+        v.loadAd();
+        v.loadAd();
         shadowOf(Looper.getMainLooper()).runOneTask();
         NativeAd ad = v.nativeAd;
         assertNotNull(ad);
         ShadowLooper.idleMainLooper();
-        v.loadAd2();
+        v.loadAd();
         ShadowLooper.idleMainLooper();
         assertSame(ad, v.nativeAd);
         assertEquals("Test ad", ad.getHeadline());

@@ -76,9 +76,9 @@ public class LangFontTest {
     @Test // Back opens the target and keeps the stored code; unknown codes name "System default"; "default" follows the system
     public void backUnknownCodeAndDefault() {
         LanguageManager lm = LanguageManager.getInstance();
-        prefs().putString2("selected_language", "xx");
+        prefs().putString("selected_language", "xx");
         assertEquals("System default", lm.getSelectedLanguageName());
-        prefs().putString2("selected_language", "fr");
+        prefs().putString("selected_language", "fr");
         assertEquals("FR - Français", lm.getSelectedLanguageName());
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LanguageSelectionActivity.class).putExtra("target_class", MainActivity.class);
         LanguageSelectionActivity lang = Robolectric.buildActivity(LanguageSelectionActivity.class, start).setup().get();
@@ -110,7 +110,7 @@ public class LangFontTest {
         assertEquals(3, cache.size());
         assertNotNull(cache.get("fonts/SemiBold.ttf"));
         assertSame(cache.get("fonts/SemiBold.ttf"), FontUtils.getSemiBoldTypeface(c, false));
-        prefs().putString2("pref_key_font_key", "nope");
+        prefs().putString("pref_key_font_key", "nope");
         assertSame(text(c, "@string/custom_font_semibold", false).getTypeface(), cache.get("fonts/SemiBold.ttf"));
         assertEquals("fonts/nope/", FontUtils.getFontDirectory(c, false));
         RuntimeException e = assertThrows(RuntimeException.class, () -> FontUtils.getSemiBoldTypeface(c, false));

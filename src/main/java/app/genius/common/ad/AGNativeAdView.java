@@ -95,7 +95,7 @@ public class AGNativeAdView extends FrameLayout {
      * Ignored while an ad is held or a request is in flight. loading is cleared on success in
      * onAdLoaded and on failure by the listener, so a failed load can be retried.
      */
-    public void loadAd2() {
+    public void loadAd() {
         if (nativeAd != null) return;
         if (loading) return;
 

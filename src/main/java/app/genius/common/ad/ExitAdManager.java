@@ -51,7 +51,7 @@ public class ExitAdManager {
 
         adView = new AGNativeAdView(activity, false);
         adView.setAdUnitId(AGModuleConfig.getInstance().getExitAdUnitId());
-        adView.loadAd2();
+        adView.loadAd();
     }
 
     public interface ExitDialogListener {

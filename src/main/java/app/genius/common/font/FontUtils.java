@@ -45,7 +45,7 @@ public class FontUtils {
      * gives "fonts/v/".
      */
     public static String getFontDirectory(Context context, boolean isDefault) {
-        String type = Preferences.getDefault().getString2("pref_key_font_key", "default");
+        String type = Preferences.getDefault().getString("pref_key_font_key", "default");
         if (TextUtils.isEmpty(type) || "default".equals(type) || isDefault)
             return "fonts/";
 

@@ -57,7 +57,7 @@ public class LanguageManager {
      * Returns "default" when nothing is stored.
      */
     public String getSelectedLanguageCode() {
-        return Preferences.getDefault().getString2("selected_language", "default");
+        return Preferences.getDefault().getString("selected_language", "default");
     }
 
     /**
@@ -78,7 +78,7 @@ public class LanguageManager {
      * the system. Other codes are passed as language tags.
      */
     public void applyLanguage(String languageCode) {
-        Preferences.getDefault().putString2("selected_language", languageCode);
+        Preferences.getDefault().putString("selected_language", languageCode);
 
         if ("default".equals(languageCode))
             AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());

@@ -134,7 +134,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements Lang
         // once loaded.
         AGNativeAdView adView = new AGNativeAdView(this, true);
         adView.setAdUnitId(AGModuleConfig.getInstance().getLanguageAdUnitId());
-        adView.loadAd2();
+        adView.loadAd();
         adView.setHighlighted(false);
         adView.showWhenReady();
 

@@ -130,13 +130,13 @@ public class RateStarLayout extends LinearLayout {
                 }
                 break;
             case 2:
-                float currentX2 = event.getX();
-                if (isDragging(currentX2, event.getY()) && this.moveListener != null) {
-                    this.moveListener.onMove(isMovingRight(currentX2), getStarIndex(currentX2), getFraction(currentX2));
+                float moveX = event.getX();
+                if (isDragging(moveX, event.getY()) && this.moveListener != null) {
+                    this.moveListener.onMove(isMovingRight(moveX), getStarIndex(moveX), getFraction(moveX));
                 }
                 // Updated on every move, so direction is measured from the previous event, not
                 // from the down point.
-                lastX = currentX2;
+                lastX = moveX;
                 break;
         }
         return super.onTouchEvent(event);

@@ -63,11 +63,11 @@ public class Preferences {
         }
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return this.prefs.getString(key, defValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         Object lock = lockFor(key);
         synchronized (lock) {
             this.prefs.edit().putString(key, value).apply();

@@ -87,12 +87,12 @@ public class SettingLauncherPadActivity extends Activity {
             switch (startTo) {
                 case 4: // overlay permission settings
                     try {
-                        Intent intent2click = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                        Intent overlayIntent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         // If no settings screen can handle the request, the pad finishes at once.
-                        if (intent2click.resolveActivity(getPackageManager()) != null) {
+                        if (overlayIntent.resolveActivity(getPackageManager()) != null) {
                             Intent guideIntent = new Intent(AGApplication.getAppContext(), GuideActivity.class);
                             guideIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivityForResult(intent2click, 0);
+                            startActivityForResult(overlayIntent, 0);
                             // The delay lets the settings screen open before the guide is
                             // launched.
                             Threads.postToMainThreadDelayed(() -> {
@@ -103,8 +103,8 @@ public class SettingLauncherPadActivity extends Activity {
                             finish();
                         }
                         return;
-                    } catch (Exception e2) {
-                        Log.e(TAG, "Error launching overlay permission activity", e2);
+                    } catch (Exception e) {
+                        Log.e(TAG, "Error launching overlay permission activity", e);
                         finish();
                         return;
                     }
