@@ -24,7 +24,7 @@ public final class RateDialogManager {
 
     private static final int MAX_SHOW_COUNT = 3;
     private static final long MIN_SHOW_INTERVAL = 6 * 60 * 60 * 1000L; // 6 hours
-    private static final long MIN_DAYS_AFTER_INSTALL = 12 * 60 * 60 * 1000L; // 12 hours after install
+    private static final long MIN_TIME_AFTER_INSTALL = 12 * 60 * 60 * 1000L; // 12 hours after install
 
     public static SharedPreferences getPreferences() {
         return AGApplication.getAppContext().getSharedPreferences("RateDialogPrefs", Context.MODE_PRIVATE);
@@ -74,7 +74,7 @@ public final class RateDialogManager {
 
         // 检查安装后是否过了足够时间
         long installTime = prefs.getLong(KEY_INSTALL_TIME, currentTime);
-        if (currentTime - installTime < MIN_DAYS_AFTER_INSTALL) {
+        if (currentTime - installTime < MIN_TIME_AFTER_INSTALL) {
             return false;
         }
 

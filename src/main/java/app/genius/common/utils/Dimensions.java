@@ -11,10 +11,10 @@ public class Dimensions {
      * height is looked up again on the next call.
      */
     public static int getStatusBarHeight(Context context) {
-        int i = statusBarHeight;
+        int height = statusBarHeight;
 
-        if (i > 0) {
-            return i;
+        if (height > 0) {
+            return height;
         }
 
         if (context == null) {
@@ -22,10 +22,10 @@ public class Dimensions {
         }
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (identifier > 0) {
-            i = context.getResources().getDimensionPixelSize(identifier);
+            height = context.getResources().getDimensionPixelSize(identifier);
         }
-        statusBarHeight = i;
-        return i;
+        statusBarHeight = height;
+        return height;
     }
     public static int statusBarHeight = 0;
 

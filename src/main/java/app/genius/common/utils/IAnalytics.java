@@ -4,5 +4,5 @@ package app.genius.common.utils;
  * Receives each AGAnalytics event name, but only while a sink is set.
  */
 public interface IAnalytics {
-    void track(String command);
+    void track(String name);
 }

@@ -52,8 +52,8 @@ public class Preferences {
         return this.prefs.getLong(key, defValue);
     }
 
-    public boolean getBoolean(String key, boolean z) {
-        return this.prefs.getBoolean(key, z);
+    public boolean getBoolean(String key, boolean defValue) {
+        return this.prefs.getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {

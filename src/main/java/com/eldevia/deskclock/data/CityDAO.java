@@ -397,9 +397,9 @@ public final class CityDAO {
         }};
 
     // Creates a City object from city fields and a lat/long
-    public static City parseCity(String c, String s, String timeZoneId, double lati, double longi) {
-        // Builds one City from a resource entry. c is the resource entry name, s is the names part
-        // before '|', and timeZoneId is the part after it. An unknown zone returns null rather
+    public static City parseCity(String cityId, String names, String timeZoneId, double lati, double longi) {
+        // Builds one City from a resource entry. cityId is the resource entry name, names is the
+        // part before '|', and timeZoneId is the part after it. An unknown zone returns null rather
         // than throwing, while a malformed names part throws.
         TimeZone tz = TimeZone.getTimeZone(timeZoneId);
 
@@ -414,7 +414,7 @@ public final class CityDAO {
         // way. It must hold at least one separator, or parsing[1] throws
         // ArrayIndexOutOfBoundsException. split drops trailing empty strings, so "X:Name:" yields
         // two parts, not three, and anything after a third part is ignored.
-        String[] parsing = s.split("[=:]");
+        String[] parsing = names.split("[=:]");
         String cityName = parsing[1];
         // An empty prefix, as in ":Name", makes the first letter of the name the short code. If
         // both prefix and name are empty, as in "::Sep", substring throws
@@ -433,7 +433,7 @@ public final class CityDAO {
             id = Integer.parseInt(matcher.group());
         }
 
-        return new City(c, id, shortCode, cityName, separateCity, tz, lati, longi);
+        return new City(cityId, id, shortCode, cityName, separateCity, tz, lati, longi);
     }
 
     // Loads city data from resources, joined with the coordinates
