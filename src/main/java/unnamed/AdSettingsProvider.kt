@@ -42,11 +42,11 @@ class AdSettingsProvider(val context: Context) : AdSettings {
         val profiles = adContainer.getZoneList()?.getZone(incomingZone)?.getProfiles()
         // The fallback only applies when the incoming zone has at least two profiles. With fewer
         // profiles, or no dfp MEDIUM_RECTANGLE match, the result is an empty string.
-        val nativeProfile = profiles?.takeIf { it.size >= 2 }?.firstOrNull {
+        val profile = profiles?.takeIf { it.size >= 2 }?.firstOrNull {
             it.getProvider().contains("dfp") && it.getFormat() == "MEDIUM_RECTANGLE"
         }
 
-        return nativeProfile?.getKey().orEmpty()
+        return profile?.getKey().orEmpty()
     }
 
     override fun setToggle(enabled: Boolean) {
@@ -155,11 +155,11 @@ class AdSettingsProvider(val context: Context) : AdSettings {
 
         val profiles = adContainer.getZoneList()?.getZone(incomingZone)?.getProfiles()
         // Any applovin profile qualifies, whatever its format.
-        val nativeProfile = profiles?.takeIf { it.size >= 2 }?.firstOrNull {
+        val profile = profiles?.takeIf { it.size >= 2 }?.firstOrNull {
             it.getProvider().contains("applovin")
         }
 
-        return nativeProfile?.getKey().orEmpty()
+        return profile?.getKey().orEmpty()
     }
 
     override fun getProviderTypes(): List<AdProviderType> =
@@ -209,11 +209,11 @@ class AdSettingsProvider(val context: Context) : AdSettings {
         if (storedKey.isNotBlank()) return storedKey
 
         val profiles = adContainer.getZoneList()?.getZone(incomingZone)?.getProfiles()
-        val nativeProfile = profiles?.takeIf { it.size >= 2 }?.firstOrNull {
+        val profile = profiles?.takeIf { it.size >= 2 }?.firstOrNull {
             it.getProvider().contains("admob")
         }
 
-        return nativeProfile?.getKey().orEmpty()
+        return profile?.getKey().orEmpty()
     }
 
     override fun setAdMobKey(adMobKey: String) {
@@ -264,11 +264,11 @@ class AdSettingsProvider(val context: Context) : AdSettings {
      * collection stops.
      */
     override fun getSdkDebugLog(): Flow<String> = callbackFlow {
-        val tag = "cdo_config_debug"
-        val prefName = "adSdkDebugLog"
-        val prefs = context.getSharedPreferences(tag, Context.MODE_PRIVATE)
+        val prefsName = "cdo_config_debug"
+        val logKey = "adSdkDebugLog"
+        val prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 
-        val initialLog = prefs.getString(prefName, "")
+        val initialLog = prefs.getString(logKey, "")
         trySend(initialLog ?: "")
 
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
@@ -284,8 +284,8 @@ class AdSettingsProvider(val context: Context) : AdSettings {
      * empty string.
      */
     private fun onPreferenceChanged(scope: ProducerScope<String>, preferences: SharedPreferences, key: String?) {
-        val prefName = "adSdkDebugLog"
-        if (key == prefName) {
+        val logKey = "adSdkDebugLog"
+        if (key == logKey) {
             val debugLog = preferences.getString(key, "")
             scope.trySend(debugLog ?: "")
         }
@@ -310,9 +310,9 @@ class AdSettingsProvider(val context: Context) : AdSettings {
             AdVariant.PRIMARY -> 0
             AdVariant.SECONDARY -> 1
         }
-        val nativeProfile = adContainer.getZoneList()?.getZone(incomingZone)?.getProfiles()
+        val profile = adContainer.getZoneList()?.getZone(incomingZone)?.getProfiles()
             ?.elementAtOrNull(index)
-        nativeProfile?.let {
+        profile?.let {
             // applovin is tested first, so a provider string containing both applovin and dfp maps
             // to APPLOVIN_NATIVE.
             if (it.getProvider().contains("applovin")) return AdProviderType.APPLOVIN_NATIVE

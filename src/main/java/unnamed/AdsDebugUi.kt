@@ -115,10 +115,9 @@ fun AdsDebug(
                 onAction(AdsSdkDebugActions.SecondaryProviderChanged(it))
             }
         )
-        // This button only opens the dialog and sends no action, so the labels run one ahead of
-        // the action names. secondButtonText goes with FirstAction, thirdButtonText with
-        // SecondAction, and fourthButtonText with ThirdAction. Keep these pairs in step when
-        // reordering.
+        // This button only opens the dialog and sends no action. secondButtonText goes with
+        // ResetDebugSettings, thirdButtonText with ToggleAds, and fourthButtonText with
+        // ToggleTestMode. Keep these pairs in step when reordering.
         Button(
             onClick = { showConfig.value = true },
             modifier = Modifier
@@ -128,7 +127,7 @@ fun AdsDebug(
             AdsDebugButtons.firstButtonText()
         }
         Button(
-            onClick = { onAction(AdsSdkDebugActions.FirstAction) },
+            onClick = { onAction(AdsSdkDebugActions.ResetDebugSettings) },
             modifier = Modifier
                 .padding(start = 10.dp, top = 5.dp, end = 10.dp, bottom = 5.dp)
                 .fillMaxWidth()
@@ -136,7 +135,7 @@ fun AdsDebug(
             AdsDebugButtons.secondButtonText()
         }
         Button(
-            onClick = { onAction(AdsSdkDebugActions.SecondAction) },
+            onClick = { onAction(AdsSdkDebugActions.ToggleAds) },
             modifier = Modifier
                 .padding(start = 10.dp, top = 5.dp, end = 10.dp, bottom = 5.dp)
                 .fillMaxWidth()
@@ -144,7 +143,7 @@ fun AdsDebug(
             AdsDebugButtons.thirdButtonText()
         }
         Button(
-            onClick = { onAction(AdsSdkDebugActions.ThirdAction) },
+            onClick = { onAction(AdsSdkDebugActions.ToggleTestMode) },
             modifier = Modifier
                 .padding(start = 10.dp, top = 5.dp, end = 10.dp, bottom = 5.dp)
                 .fillMaxWidth()
@@ -302,7 +301,7 @@ fun AdsSdkConfigDialog(
     onDismissRequest: () -> Unit
 ) {
     // Whether the ad loading type menu is expanded
-    val contentFlag = remember { mutableStateOf(false) }
+    val showMenu = remember { mutableStateOf(false) }
     // There is no confirm button. Every edit is sent to the caller as it is typed, and dismissing
     // the dialog (back press or tapping outside) just hides it without undoing anything.
     Dialog(onDismissRequest) {
@@ -344,7 +343,7 @@ fun AdsSdkConfigDialog(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable(onClick = { contentFlag.value = true })
+                        .clickable(onClick = { showMenu.value = true })
                 ) {
                     // The current choice and the options are shown with toString(), so the
                     // displayed text depends on AdRequestMode's toString.
@@ -352,18 +351,18 @@ fun AdsSdkConfigDialog(
                         selectedAdLoadingType.toString(),
                         modifier = Modifier.padding(10.dp)
                     )
-                    // contentFlag lives inside the dialog's composition, so the menu starts
+                    // showMenu lives inside the dialog's composition, so the menu starts
                     // collapsed each time the dialog is reopened.
                     DropdownMenu(
-                        expanded = contentFlag.value,
-                        onDismissRequest = { contentFlag.value = false }
+                        expanded = showMenu.value,
+                        onDismissRequest = { showMenu.value = false }
                     ) {
                         adLoadingTypeList.forEach { adLoadingType ->
                             DropdownMenuItem(
                                 text = { Text(adLoadingType.toString()) },
                                 onClick = {
                                     onAdLoadingTypeChanged(adLoadingType)
-                                    contentFlag.value = false
+                                    showMenu.value = false
                                 }
                             )
                         }

@@ -29,10 +29,7 @@ data class AdsSdkDebugState(
     val sdkDebugLog: String = "",
 )
 
-/**
- * FirstAction resets the debug settings, SecondAction switches ads on or off and ThirdAction
- * switches test mode (sent by the second, third and fourth buttons).
- */
+/** ResetDebugSettings, ToggleAds and ToggleTestMode are sent by the second, third and fourth buttons. */
 sealed interface AdsSdkDebugActions {
     data class ApplovinAdUnitIdChanged(val adUnitId: String) : AdsSdkDebugActions
     data class GamAdUnitIdChanged(val adUnitId: String) : AdsSdkDebugActions
@@ -50,9 +47,9 @@ sealed interface AdsSdkDebugActions {
     data class InitialBackFillDelayChanged(val value: String) : AdsSdkDebugActions
     data class PreloadEnabledToggled(val enabled: Boolean) : AdsSdkDebugActions
     data class AdLoadingTypeChanged(val type: AdRequestMode) : AdsSdkDebugActions
-    data object FirstAction : AdsSdkDebugActions
-    data object SecondAction : AdsSdkDebugActions
-    data object ThirdAction : AdsSdkDebugActions
+    data object ResetDebugSettings : AdsSdkDebugActions
+    data object ToggleAds : AdsSdkDebugActions
+    data object ToggleTestMode : AdsSdkDebugActions
 }
 
 /**
@@ -93,9 +90,9 @@ class AdsDebugViewModel(private val settings: AdSettings) : ViewModel() {
             is AdsSdkDebugActions.InitialBackFillDelayChanged -> settings.setInitialBackFillDelay(action.value)
             is AdsSdkDebugActions.PreloadEnabledToggled -> settings.setPreloadEnabled(action.enabled)
             is AdsSdkDebugActions.AdLoadingTypeChanged -> settings.setRequestMode(action.type)
-            AdsSdkDebugActions.FirstAction -> settings.resetDebugSettings()
-            AdsSdkDebugActions.SecondAction -> settings.setToggle(!settings.isEnabled())
-            AdsSdkDebugActions.ThirdAction -> settings.setTestMode(!settings.isDebugMode())
+            AdsSdkDebugActions.ResetDebugSettings -> settings.resetDebugSettings()
+            AdsSdkDebugActions.ToggleAds -> settings.setToggle(!settings.isEnabled())
+            AdsSdkDebugActions.ToggleTestMode -> settings.setTestMode(!settings.isDebugMode())
         }
         refresh()
     }
