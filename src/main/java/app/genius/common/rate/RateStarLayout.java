@@ -89,18 +89,17 @@ public class RateStarLayout extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean intercept;
-        // 0, 1 and 2 are the MotionEvent down, up and move actions.
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 lastX = downX = ev.getX();
                 downY = ev.getY();
                 intercept = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 intercept = false;
                 break;
             // Taking over a horizontal drag stops the star views' click listeners from firing.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 intercept = isDragging(ev.getX(), ev.getY());
                 break;
             default:
@@ -120,7 +119,7 @@ public class RateStarLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
                 float currentX = event.getX();
                 if (isDragging(currentX, event.getY())) {
                     if (this.moveListener != null) {
@@ -129,7 +128,7 @@ public class RateStarLayout extends LinearLayout {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float moveX = event.getX();
                 if (isDragging(moveX, event.getY()) && this.moveListener != null) {
                     this.moveListener.onMove(isMovingRight(moveX), getStarIndex(moveX), getFraction(moveX));

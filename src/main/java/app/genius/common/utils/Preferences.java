@@ -1,5 +1,6 @@
 package app.genius.common.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.genius.common.AGApplication;
@@ -30,7 +31,7 @@ public class Preferences {
     public synchronized static Preferences get(String prefName) {
         Preferences p = (Preferences) cache.get(prefName);
         if (p == null) {
-            p = new Preferences(AGApplication.getAppContext().getSharedPreferences(prefName, 0));
+            p = new Preferences(AGApplication.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE));
             cache.put(prefName, p);
         }
         return p;
