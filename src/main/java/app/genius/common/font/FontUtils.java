@@ -16,7 +16,7 @@ public class FontUtils {
     /**
      * Keyed by full asset path, so each font file is loaded once per process.
      */
-    public static final Map typefaceCache = new HashMap<>();
+    public static final Map<String, Typeface> typefaceCache = new HashMap<>();
 
     /**
      * Sets the medium font on every TextView leaf of the tree. Any exception ends the walk
@@ -61,7 +61,7 @@ public class FontUtils {
         try {
             String fontPath = directory + "Medium.ttf";
             if (typefaceCache.containsKey(fontPath)) {
-                return (Typeface) typefaceCache.get(fontPath);
+                return typefaceCache.get(fontPath);
             }
 
             Typeface tf = Typeface.createFromAsset(context.getAssets(), fontPath);
@@ -80,7 +80,7 @@ public class FontUtils {
         String directory = getFontDirectory(context, isDefault);
         String fontPath = directory + "Regular.ttf";
         if (typefaceCache.containsKey(fontPath)) {
-            return (Typeface) typefaceCache.get(fontPath);
+            return typefaceCache.get(fontPath);
         }
 
         Typeface tf = Typeface.createFromAsset(context.getAssets(), fontPath);
@@ -97,7 +97,7 @@ public class FontUtils {
         try {
             String fontPath = directory + "SemiBold.ttf";
             if (typefaceCache.containsKey(fontPath)) {
-                return (Typeface) typefaceCache.get(fontPath);
+                return typefaceCache.get(fontPath);
             }
 
             Typeface tf = Typeface.createFromAsset(context.getAssets(), fontPath);

@@ -43,7 +43,7 @@ public class RateStarContainer extends ConstraintLayout implements View.OnClickL
      */
     public static final int[] STAR_DESC_IDS = new int[]{R.string.sms_liked_it_desc, R.string.sms_liked_it_desc, R.string.sms_liked_it_desc, R.string.sms_liked_it_desc, R.string.sms_loved_it_desc};
     public static final int[] STAR_ANIMATION_IDS = new int[]{R.raw.rate_star_one, R.raw.rate_star_two, R.raw.rate_star_three, R.raw.rate_star_four, R.raw.rate_star_five};
-    public ArrayList starViews;
+    public ArrayList<AppCompatImageView> starViews;
     public int rating = -1;
     public AlertDialog dialog;
 
@@ -100,13 +100,13 @@ public class RateStarContainer extends ConstraintLayout implements View.OnClickL
 
         titleView = findViewById(R.id.title);
         subtitleView = findViewById(R.id.subtitle);
-        starViews = new ArrayList();
+        starViews = new ArrayList<>();
         int i;
         for (i = 0; i < 5; i++) {
             AppCompatImageView starView = new AppCompatImageView(getContext());
             starView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             starView.setImageResource(R.drawable.rate_star_line);
-            starView.setTag(Integer.valueOf(i));
+            starView.setTag(i);
             starView.setOnClickListener(this);
             starViews.add(starView);
         }
@@ -128,7 +128,7 @@ public class RateStarContainer extends ConstraintLayout implements View.OnClickL
             // fifths RateStarLayout uses to map touches.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, Dimensions.dpToPx(26.4f));
             layoutParams.weight = 1f;
-            starLayout.addView((View) starViews.get(i), layoutParams);
+            starLayout.addView(starViews.get(i), layoutParams);
         }
         submitButton.setOnClickListener(this::onSubmitClick);
         findViewById(R.id.close).setOnClickListener(this::onCloseClick);
@@ -146,11 +146,11 @@ public class RateStarContainer extends ConstraintLayout implements View.OnClickL
         int i;
         if (index > rating) {
             for (i = rating == -1 ? 0 : rating; i <= index; i++) {
-                ((AppCompatImageView) starViews.get(i)).setImageResource(R.drawable.rate_star_solid);
+                starViews.get(i).setImageResource(R.drawable.rate_star_solid);
             }
         } else {
             for (i = index + 1; i <= rating; i++) {
-                ((AppCompatImageView) starViews.get(i)).setImageResource(R.drawable.rate_star_line);
+                starViews.get(i).setImageResource(R.drawable.rate_star_line);
             }
         }
         titleView.setText(getResources().getString(STAR_TEXT_IDS[index]));

@@ -49,16 +49,16 @@ public class RateStarLayout extends LinearLayout {
      * index is 2. Touches past the right edge give 4.
      */
     public final int getStarIndex(float currentX) {
-        if (currentX <= ((float) this.width) / 5.0f) {
+        if (currentX <= this.width / 5.0f) {
             return 0;
         }
-        if (currentX <= ((float) (this.width * 2)) / 5.0f) {
+        if (currentX <= this.width * 2 / 5.0f) {
             return 1;
         }
-        if (currentX <= ((float) (this.width * 3)) / 5.0f) {
+        if (currentX <= this.width * 3 / 5.0f) {
             return 2;
         }
-        return currentX <= ((float) (this.width * 4)) / 5.0f ? 3 : 4;
+        return currentX <= this.width * 4 / 5.0f ? 3 : 4;
     }
 
     /**
@@ -76,10 +76,10 @@ public class RateStarLayout extends LinearLayout {
         if (currentX <= 0.0f) {
             return 0.0f;
         }
-        if (currentX > ((float) this.width)) {
+        if (currentX > this.width) {
             return 1.0f;
         }
-        return currentX / ((float) this.width);
+        return currentX / this.width;
     }
 
     public void setOnMoveListener(OnMoveListener listener) {

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class Preferences {
     // need to sync
-    public static Map cache = new HashMap();
+    public static Map<String, Preferences> cache = new HashMap<>();
     public SharedPreferences prefs;
 
     // Lock striping: keys are mapped onto cached Integer instances
@@ -29,7 +29,7 @@ public class Preferences {
     }
 
     public synchronized static Preferences get(String prefName) {
-        Preferences p = (Preferences) cache.get(prefName);
+        Preferences p = cache.get(prefName);
         if (p == null) {
             p = new Preferences(AGApplication.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE));
             cache.put(prefName, p);

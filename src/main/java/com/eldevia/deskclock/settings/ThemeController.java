@@ -15,11 +15,11 @@ import java.util.WeakHashMap;
 
 public class ThemeController {
     // Weakly held so tracked activities can still be garbage collected
-    public static final Set activities = Collections.newSetFromMap(new WeakHashMap<>());
+    public static final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<>());
     public static boolean registered = false;
     public static ThemeController.Setting setting = ThemeController.Setting.CHANGED;
 
-    public static Set getActivities() {
+    public static Set<Activity> getActivities() {
         return activities;
     }
 
@@ -42,10 +42,10 @@ public class ThemeController {
 
     public static void applySetting(ThemeController.Setting newSetting) {
         setting = newSetting;
-        Iterator iterator = activities.iterator();
+        Iterator<Activity> iterator = activities.iterator();
 
         while (iterator.hasNext()) {
-            Activity activity = (Activity) iterator.next();
+            Activity activity = iterator.next();
             ActivityCompat.recreate(activity);
         }
 
@@ -53,10 +53,10 @@ public class ThemeController {
 
     public static void applySettingDelayed(ThemeController.Setting newSetting) {
         setting = newSetting;
-        Iterator iterator = activities.iterator();
+        Iterator<Activity> iterator = activities.iterator();
 
         while (iterator.hasNext()) {
-            final Activity activity = (Activity) iterator.next();
+            final Activity activity = iterator.next();
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
             // has one, such as the main thread. Each activity is refreshed 300 ms later, and the
             // Runnable holds it strongly until then.
