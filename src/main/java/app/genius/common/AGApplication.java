@@ -39,10 +39,7 @@ public abstract class AGApplication extends Application implements
     public long loadTime = 0;
 
     public boolean isAdAvailable() {
-      boolean wasLoadTimeLessThanNHoursAgo =
-          wasLoadTimeLessThanNHoursAgo(4);
-
-      return appOpenAd != null && wasLoadTimeLessThanNHoursAgo;
+      return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4);
     }
 
     public void loadAd(Context context) {

@@ -125,9 +125,8 @@ public class AGNativeAdView extends FrameLayout {
         View loadingView = findViewById(R.id.ad_placeholder);
         loadingView.setVisibility(INVISIBLE);
 
-        NativeAd ad = this.nativeAd;
-        if (ad != null) {
-            populateAdView(adView, ad);
+        if (nativeAd != null) {
+            populateAdView(adView, nativeAd);
         }
     }
 

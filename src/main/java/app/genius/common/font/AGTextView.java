@@ -76,7 +76,6 @@ public class AGTextView extends AppCompatTextView {
     }
 
     public void updateTypeface() {
-        Typeface typeface = resolveTypeface(fontType, !changeable);
-        setTypeface(typeface);
+        setTypeface(resolveTypeface(fontType, !changeable));
     }
 }

@@ -65,8 +65,7 @@ public class RateStarLayout extends LinearLayout {
      * An unchanged x counts as rightward.
      */
     public final boolean isMovingRight(float currentX) {
-        boolean moving = currentX >= lastX;
-        return moving;
+        return currentX >= lastX;
     }
 
     /**

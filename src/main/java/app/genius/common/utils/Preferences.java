@@ -20,8 +20,7 @@ public class Preferences {
     public final Object lockFor(String key) {
         // hashCode % 128 falls in -127 to 127, inside Integer's autobox cache, so a key always
         // boxes to the same lock object. Different keys may share one lock.
-        int n = 128;
-        return key.hashCode() % n;
+        return key.hashCode() % 128;
     }
 
     public Preferences(SharedPreferences prefs) {
@@ -43,8 +42,7 @@ public class Preferences {
     }
 
     public void putLong(String key, long value) {
-        Object lock = lockFor(key);
-        synchronized (lock) {
+        synchronized (lockFor(key)) {
             this.prefs.edit().putLong(key, value).apply();
         }
     }
@@ -58,8 +56,7 @@ public class Preferences {
     }
 
     public void putBoolean(String key, boolean value) {
-        Object lock = lockFor(key);
-        synchronized (lock) {
+        synchronized (lockFor(key)) {
             this.prefs.edit().putBoolean(key, value).apply();
         }
     }
@@ -69,8 +66,7 @@ public class Preferences {
     }
 
     public void putString(String key, String value) {
-        Object lock = lockFor(key);
-        synchronized (lock) {
+        synchronized (lockFor(key)) {
             this.prefs.edit().putString(key, value).apply();
         }
     }

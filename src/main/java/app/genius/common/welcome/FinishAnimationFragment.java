@@ -30,9 +30,7 @@ public class FinishAnimationFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        View view = inflater.inflate(R.layout.fragment_welcome_finish_animation, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_welcome_finish_animation, container, false);
     }
 
     @Override

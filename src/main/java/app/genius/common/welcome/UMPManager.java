@@ -131,7 +131,6 @@ public class UMPManager {
      * A no-op when requestConsent has not stored a callback yet.
      */
     public final void notifyCallbackFinished() {
-        ConsentCallback callback = this.callback;
         if (callback == null) {
             return;
         }
